@@ -1,0 +1,23 @@
+// Stand-in for the Facebook SDK's game request or app invite.
+package com.facebook.share.model;
+
+public class GameRequestContent {
+    private final String message;
+
+    private GameRequestContent(String message) {
+        this.message = message;
+    }
+
+    public static class Builder {
+        private String message;
+
+        public Builder setMessage(String message) {
+            this.message = message;
+            return this;
+        }
+
+        public GameRequestContent build() {
+            return new GameRequestContent(message);
+        }
+    }
+}
