@@ -14,15 +14,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.adobe.fre.FREArray;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
+import com.lorrodex.libs.ane.AirAppTest;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -106,7 +105,7 @@ public class AirHost {
                     }
                     FREObject[] args = new FREObject[words.size() - 2];
                     for (int i = 0; i < args.length; i++) {
-                        args[i] = toFREObject(words.get(i + 2));
+                        args[i] = AirAppTest.toFREObject(words.get(i + 2));
                     }
                     FREObject result = function.call(context, args);
                     print("return " + (result == null ? null : result.getAsString()));
@@ -115,10 +114,7 @@ public class AirHost {
                 }
                 break;
             case "wait":
-                for (long end = System.currentTimeMillis() + (Integer) words.get(1); System.currentTimeMillis() < end; ) {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-                    Thread.sleep(10);
-                }
+                AirAppTest.runLooper((Integer) words.get(1), () -> false);
                 break;
             case "sleep":
                 Thread.sleep((Integer) words.get(1));
@@ -146,6 +142,7 @@ public class AirHost {
             case "dialog":
                 ShadowAlertDialog.getLatestAlertDialog().getButton("positive".equals(words.get(1))
                         ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle(); // the dialog hands the click on through the looper
                 break;
             case "result": {
                 ShadowActivity shadow = shadowOf(current());
@@ -312,20 +309,5 @@ public class AirHost {
             return inside.isEmpty() ? new String[0] : inside.split(",");
         }
         return word;
-    }
-
-    private static FREObject toFREObject(Object value) throws Exception {
-        if (value instanceof String[]) {
-            String[] items = (String[]) value;
-            FREObject[] objects = new FREObject[items.length];
-            for (int i = 0; i < items.length; i++) {
-                objects[i] = FREObject.newObject(items[i]);
-            }
-            return new FREArray(objects);
-        }
-        return value instanceof Integer ? FREObject.newObject((Integer) value)
-                : value instanceof Double ? FREObject.newObject((Double) value)
-                : value instanceof Boolean ? FREObject.newObject((Boolean) value)
-                : value == null ? null : FREObject.newObject((String) value);
     }
 }
