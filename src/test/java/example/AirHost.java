@@ -77,7 +77,7 @@ public class AirHost {
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
-            System.out.println("> " + line);
+            print("> " + line);
             step(parse(line), app);
             report();
         }
