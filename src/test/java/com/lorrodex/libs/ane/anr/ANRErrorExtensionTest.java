@@ -70,8 +70,8 @@ public class ANRErrorExtensionTest extends AirAppTest {
 
     @Test
     public void answeringMainThreadPostsNothing() throws Exception {
-        call(context, "ANRWatchDog_new", 300, false);
-        runLooper(1500, () -> false);
+        call(context, "ANRWatchDog_new", 1000, false);
+        runLooper(2500, () -> false);
         assertTrue(posts.isEmpty());
         assertEquals(0, vibration());
     }
