@@ -23,6 +23,8 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -94,14 +96,13 @@ public class AdPM8ExtensionTest extends AirAppTest {
         return activity.findViewById(id).getVisibility();
     }
 
+    /** Waits for the server's first line that starts with prefix; returns it URL-decoded. */
     private String serverLine(String prefix) throws Exception {
-        runLooper(5000, () -> serverOutput.toString().contains("\n" + prefix) || serverOutput.toString().startsWith(prefix));
-        for (String line : serverOutput.toString().split("\n")) {
-            if (line.startsWith(prefix)) {
-                return URLDecoder.decode(line, "UTF-8");
-            }
-        }
-        return null;
+        Supplier<String> line = () -> Arrays.stream(serverOutput.toString().split("\n"))
+                .filter(printed -> printed.startsWith(prefix)).findFirst().orElse(null);
+        runLooper(5000, () -> line.get() != null);
+        assertNotNull(prefix, line.get());
+        return URLDecoder.decode(line.get(), "UTF-8");
     }
 
     @Test
