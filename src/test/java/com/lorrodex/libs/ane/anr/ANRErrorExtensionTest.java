@@ -69,6 +69,28 @@ public class ANRErrorExtensionTest extends AirAppTest {
     }
 
     @Test
+    public void hangWhileTheAppKeepsLoggingStillPosts() throws Exception {
+        for (int i = 0; i < 500; i++) {
+            call(context, "ANRWatchDog_log", "line " + i);
+        }
+        Thread logger = new Thread(() -> {
+            try {
+                for (int i = 0; !Thread.interrupted(); i++) {
+                    call(context, "ANRWatchDog_log", "more " + i);
+                }
+            } catch (Exception ignored) {
+            }
+        });
+        logger.start();
+        call(context, "ANRWatchDog_new", 500, false);
+        Thread.sleep(2000);
+        logger.interrupt();
+        logger.join();
+        runLooper(5000, () -> !posts.isEmpty());
+        assertEquals(1, posts.size());
+    }
+
+    @Test
     public void answeringMainThreadPostsNothing() throws Exception {
         call(context, "ANRWatchDog_new", 1000, false);
         runLooper(2500, () -> false);

@@ -16,7 +16,7 @@ public class ANRWatchDogContextType extends FREContext
     public int logSize = 500;
     public String url = "";
     public ArrayList<String> logs = new ArrayList<String>();
-    private final Object lock = new Object();
+    public final Object lock = new Object();
     public ANRWatchDog anrWatchDog;
 
     public void log(final String line)
@@ -29,7 +29,9 @@ public class ANRWatchDogContextType extends FREContext
     }
 
     @Override
-    public void dispose() { }
+    public void dispose() {
+        if (anrWatchDog != null) anrWatchDog.interrupt();
+    }
 
     @Override
     public Map<String, FREFunction> getFunctions()

@@ -16,20 +16,15 @@ import com.lorrodex.libs.ane.anr.net.Queries;
 
 /**
  * Expects two arguments, the timeout interval then a vibrate flag, and replaces any watchdog
- * already stored on the context.
+ * already stored on the context, stopping it first.
  */
 public class FunctionNew extends ANRWatchDogFREFunction {
-
-	/**
-	 * This lock belongs to this function object only, so it guards the log list just among
-	 * listeners created here.
-	 */
-	private final Object lock = new Object();
 
 	@Override
 	public FREObject call(final FREContext freContext, FREObject[] freObjects) {
 		final int timeoutInterval = Utils.FREObjectToInt(freObjects[0]);
 		final boolean needVibrate = Utils.FREObjectToBool(freObjects[1]);
+		if (((ANRWatchDogContextType)freContext).anrWatchDog != null) ((ANRWatchDogContextType)freContext).anrWatchDog.interrupt();
 
 		((ANRWatchDogContextType)freContext).anrWatchDog = new ANRWatchDog(timeoutInterval).setANRListener(new ANRWatchDog.ANRListener() {
 			@Override
@@ -55,9 +50,9 @@ public class FunctionNew extends ANRWatchDogFREFunction {
 
 				String logs = "";
 
-				// Lines are joined under the lock so the list is read once as a whole for the
-				// report.
-				synchronized (lock) {
+				// Lines are joined under the context's log lock, so the list is read once as a whole
+				// for the report while the log function waits.
+				synchronized (((ANRWatchDogContextType)freContext).lock) {
 					for (String line : ((ANRWatchDogContextType)freContext).logs) {
 						logs = logs.concat(line + "\n");
 					}
