@@ -32,7 +32,7 @@ public class AppInviteActivity extends Activity {
 		setTheme(R.style.Theme_Transparent);
 		super.onCreate(savedInstanceState);
 		// A window feature must be requested before setContentView, or the platform throws.
-		requestWindowFeature(Window.FEATURE_OPTIONS_PANEL);
+		requestWindowFeature(Window.FEATURE_LEFT_ICON);
 
 		// If the SDK is not initialized the activity closes without sending the callback any
 		// event.

@@ -92,7 +92,7 @@ public class ShareActivity extends Activity {
 		});
 		Utils.log("registerCallback");
 
-		// If link sharing can't be shown, nothing is dispatched and the activity stays open.
+		// If link sharing can't be shown, the activity closes and the callback gets an error status.
 		if (ShareDialog.canShow(ShareLinkContent.class)) {
 			ShareLinkContent linkContent = new ShareLinkContent.Builder().setContentUrl(Uri.parse(_href)).build();
 			// WEB mode keeps sharing in the browser dialog, matching the login's web-only setting.
@@ -101,11 +101,17 @@ public class ShareActivity extends Activity {
 			} else {
 				shareDialog.show(linkContent);
 			}
+		} else {
+			finish();
+			if(!Utils.StringIsNullOrEmpty(callback)) {
+				Utils.dispatchEvent(callback, EventUtils.makeJsonStatus("error", "Dialog can't show").toString());
+			}
 		}
 	}
 
 	@Override protected void onDestroy() {
 		Utils.log("onDestroy");
+		if (_instance == this) _instance = null;
 		super.onDestroy();
 	}
 
@@ -120,8 +126,8 @@ public class ShareActivity extends Activity {
 
 	@Override
 	public void finish() {
-		// Releases any other instance first; this instance's own reference in _instance is left
-		// set.
+		// Releases any other instance first; this instance's own reference in _instance is cleared
+		// in onDestroy.
 		finishInstance();
 		super.finish();
 	}
