@@ -49,12 +49,12 @@ public class AirMyTargetExtensionTest extends AirAppTest {
     }
 
     @Test
-    public void showAdReportsTheEndThenTheDismiss() throws Exception {
+    public void showAdReportsTheEndOnly() throws Exception {
         init();
         events.clear();
         call(context, "showAd", "cbShow");
         runLooper(500, () -> false);
-        assertEquals(Arrays.asList("cbShow " + OK, "cbShow {\"status\":\"canceled\",\"message\":\"dissmis\"}"), events);
+        assertEquals(Arrays.asList("cbShow " + OK), events);
     }
 
     @Test
@@ -66,6 +66,10 @@ public class AirMyTargetExtensionTest extends AirAppTest {
 
         call(context, "init", "abc", "cbInit");
         assertTrue(events.remove(0).startsWith("cbInit {\"status\":\"error\""));
+
+        call(context, "init", 12345, "cbInit");
+        call(context, "showAd", "cbShow");
+        assertEquals("cbShow {\"status\":\"error\",\"message\":\"ad is not loaded\"}", events.get(1));
 
         init();
         events.clear();

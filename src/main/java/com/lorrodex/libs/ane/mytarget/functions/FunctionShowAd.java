@@ -29,10 +29,17 @@ public class FunctionShowAd implements FREFunction {
                 Utils.logError("FunctionShowAd ERROR");
             }
             final String finalCallback = callback;
+            // Without a loaded ad nothing would play, so the callback gets an error at once.
+            if (!Utils.isAdLoaded()) {
+                Utils.dispatchEvent(finalCallback, EventUtils.makeJsonStatus("error", "ad is not loaded").toString());
+                return null;
+            }
 
             // Replaces the listener set at init, so load results from here on are handled by this
             // one.
             Utils.getAd().setListener(new InterstitialAd.InterstitialAdListener() {
+                private boolean completed = false;
+
                 @Override
                 public void onLoad(InterstitialAd ad) {
                     Utils.setLoaded(true);
@@ -60,14 +67,19 @@ public class FunctionShowAd implements FREFunction {
                 @Override
                 public void onDismiss(InterstitialAd interstitialAd) {
                     Utils.log("[FROM SHOW] dismiss");
-                    // A dismiss reports "canceled"; it is the only signal when the user closes
-                    // before the video completes.
-                    Utils.dispatchEvent(finalCallback, EventUtils.makeJsonStatus("canceled", "dissmis").toString());
+                    // A dismiss before the video completes reports "canceled", its only signal, and
+                    // the spent ad is replaced as after a completed view.
+                    if (!completed) {
+                        Utils.dispatchEvent(finalCallback, EventUtils.makeJsonStatus("canceled", "dissmis").toString());
+                        Utils.setLoaded(false);
+                        Utils.getAd().load();
+                    }
                 }
 
                 @Override
                 public void onVideoCompleted(InterstitialAd interstitialAd) {
                     Utils.log("[FROM SHOW] show completed");
+                    completed = true;
                     Utils.dispatchEvent(finalCallback, EventUtils.makeJsonStatus("ok").toString());
                     // After a completed view the flag is cleared and a new ad is requested so the
                     // next show has content.
@@ -75,7 +87,6 @@ public class FunctionShowAd implements FREFunction {
                     Utils.getAd().load();
                 }
             });
-            // Called without checking the loaded flag.
             Utils.getAd().show();
         }
 
