@@ -66,8 +66,8 @@ public class PM8AdActivity extends Activity {
      */
     private Boolean isLoading = false;
     /**
-     * -1 means no saved position. onPause stores the current position and playVideo seeks back to
-     * it.
+     * -1 means no saved position. onPause stores the current position and the next playVideo seeks
+     * back to it once.
      */
     private int videoPosition = -1;
     private boolean isCompleted = false;
@@ -104,7 +104,7 @@ public class PM8AdActivity extends Activity {
 
         Bundle extras = getIntent().getExtras();
         int index = extras.getInt(AdController.INDEX);
-        adType = extras.getString(AdController.TYPE);
+        adType = extras.getString(AdController.TYPE, "");
 
         Log.d(AdController.TAG, "index: " + index + ", type: " + adType);
         // A bad index shows up as an exception from get. The error is then reported through
@@ -121,9 +121,9 @@ public class PM8AdActivity extends Activity {
 
             if(AdController.adControllers.size() > 0) {
 
-                adController = AdController.adControllers.get(0);
+                AdController first = AdController.adControllers.get(0);
 
-                adController.OnAdError( adController, 1005, "Can't create AdPlayMe8Activity. Index of controller = " + index +
+                first.OnAdError( first, 1005, "Can't create AdPlayMe8Activity. Index of controller = " + index +
                                 ", AdType = " + adType +
                                 "Controller's length = " + AdController.adControllers.size()
                 );
@@ -162,8 +162,8 @@ public class PM8AdActivity extends Activity {
         videoView.requestFocus();
 
 
-        // Throws if the TYPE extra is missing, which happens when the base AdController.show is
-        // used. An unknown type leaves the views in their layout state.
+        // A missing TYPE extra, as the base AdController.show sends, reads as empty; like an unknown
+        // type it leaves the views in their layout state.
         switch (adType) {
 
             case AdController.TYPE_REWARD:
@@ -217,11 +217,12 @@ public class PM8AdActivity extends Activity {
     }
 
     /**
-     * Every exit sends the close report, including a finish after an error.
+     * Every exit sends the close report, including a finish after an error, unless no controller
+     * was found for the index.
      */
     @Override
     public void onDestroy() {
-        adController.OnAdClosed(adController);
+        if (adController != null) adController.OnAdClosed(adController);
         super.onDestroy();
     }
 
@@ -393,12 +394,14 @@ public class PM8AdActivity extends Activity {
             public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 
                 // After a playback error the ad counts as completed, so the reward dialog is
-                // skipped. The video file is deleted, but OnAdCompleted is not sent.
+                // skipped. The video file is deleted, but OnAdCompleted is not sent: true marks the
+                // error handled, so the player neither shows its own error dialog nor calls the
+                // completion listener.
                 isCompleted = true;
                 updateGUI(COMPLETE_VIDEO_INTERFACE);
                 if(adController.data.isExistVideoFile()) adController.data.videoFile.delete();
 
-                return false;
+                return true;
             }
         });
 
@@ -452,7 +455,10 @@ public class PM8AdActivity extends Activity {
     public void playVideo() {
 
         // A saved position of 0 or -1 means start from the beginning.
-        if(videoPosition > 0) videoView.seekTo(videoPosition);
+        if(videoPosition > 0) {
+            videoView.seekTo(videoPosition);
+            videoPosition = -1;
+        }
 
         if(!videoView.isPlaying()) {
             videoView.start();

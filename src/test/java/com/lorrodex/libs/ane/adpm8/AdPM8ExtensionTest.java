@@ -3,6 +3,7 @@ package com.lorrodex.libs.ane.adpm8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import pm8.AdServer;
+import ru.lorrodex.ad.AdController;
 import ru.lorrodex.ad.R;
 import ru.lorrodex.ad.activity.PM8AdActivity;
 
@@ -162,6 +164,18 @@ public class AdPM8ExtensionTest extends AirAppTest {
     public void rewardedAdClosedBeforeItsEndAsksFirst() throws Exception {
         init(serve(Paths.get("stubs/server/ad")));
         PM8AdActivity activity = loadAndShow(newAd("RewardAd"), "RewardAd");
+        // played to 3 s, paused, prepared again and played to 5 s: "continue" goes on from 5 s
+        VideoView video = activity.findViewById(R.id.videoView);
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        video.seekTo(3000);
+        player.pause().resume();
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        assertEquals(3000, video.getCurrentPosition());
+        video.seekTo(5000);
+        activity.findViewById(R.id.closeButton).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5000, video.getCurrentPosition());
 
         activity.findViewById(R.id.closeButton).performClick();
         assertFalse(activity.isFinishing());
@@ -169,6 +183,26 @@ public class AdPM8ExtensionTest extends AirAppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         close();
+    }
+
+    @Test
+    public void playerWithNoTypeOrForAnUnknownAdDoesNotCrash() throws Exception {
+        init(serve(Paths.get("stubs/server/ad")));
+        call(newAd("RewardAd"), "RewardAd_loadAd");
+        assertTrue(waitForEvent("OnAdLoaded"));
+        int last = AdController.adControllers.size() - 1;
+
+        // only the index, as the base show sends it
+        player = Robolectric.buildActivity(PM8AdActivity.class, new Intent(app, PM8AdActivity.class).putExtra(AdController.INDEX, last)).setup();
+        player.get().findViewById(R.id.closeButton).performClick();
+        assertTrue(player.get().isFinishing());
+        close();
+
+        // an index that no ad has: error 1005, and no close report through another ad
+        events.clear();
+        Robolectric.buildActivity(PM8AdActivity.class, new Intent(app, PM8AdActivity.class).putExtra(AdController.INDEX, last + 1)).create().destroy();
+        assertTrue(eventStartingWith("OnAdError").contains("\"code\":1005"));
+        assertNull(eventStartingWith("OnAdClosed"));
     }
 
     @Test
