@@ -1,5 +1,6 @@
 package ru.lorrodex.ad;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -127,6 +128,8 @@ public class AdController implements AdListener {
     public void show() {
         Intent i = new Intent(PM8Ads.getMainContext(), PM8AdActivity.class);
         i.putExtra(INDEX, this.index);
+        // A context that is no activity, such as the application's, can start one only in a new task.
+        if (!(PM8Ads.getMainContext() instanceof Activity)) i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PM8Ads.getMainContext().startActivity(i);
     }
 

@@ -92,7 +92,7 @@ public class DownloadFileAsyncTask extends AsyncTask<Void, Void, Void> {
 
     private void loadFilesIntoDir(File localDirectory) throws IOException {
         if (localDirectory == null || !localDirectory.exists()) {
-            return;
+            throw new IOException("No folder for the ad files: " + localDirectory);
         }
 
         String localPath = localDirectory.getPath();

@@ -45,8 +45,8 @@ public class AdPM8Extension implements FREExtension
     public FREContext createContext(String extId)
     {
         FREContext context;
-        // Each reward or interstitial context gets its own instance kept in a list, while the main
-        // context is a single shared instance replaced on each request.
+        // Each reward or interstitial context gets its own instance kept in a list until it is
+        // disposed, while the main context is a single shared instance replaced on each request.
         switch (extId) {
             case PM8_ADS_ADS_CONTEXT_TYPE:
                 AdPM8Extension.context = new PM8AdsContextType();

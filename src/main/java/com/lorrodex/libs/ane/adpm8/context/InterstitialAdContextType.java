@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
+import com.lorrodex.libs.ane.adpm8.AdPM8Extension;
 import com.lorrodex.libs.ane.adpm8.functions.interstitialAd.FunctionDestroy;
 import com.lorrodex.libs.ane.adpm8.functions.interstitialAd.FunctionIsAdLoaded;
 import com.lorrodex.libs.ane.adpm8.functions.interstitialAd.FunctionLoad;
@@ -51,6 +52,8 @@ public class InterstitialAdContextType extends FREContext {
 		Log.d("AdLorroDex", "dispose interstitialAd");
 		if(interstitialAd != null)
 			interstitialAd.destroy();
+		if(AdPM8Extension.interstitialAdContext != null)
+			AdPM8Extension.interstitialAdContext.remove(this);
 	}
 
 }

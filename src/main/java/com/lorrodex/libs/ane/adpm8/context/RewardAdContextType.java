@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
+import com.lorrodex.libs.ane.adpm8.AdPM8Extension;
 import com.lorrodex.libs.ane.adpm8.functions.rewardAd.FunctionDestroy;
 import com.lorrodex.libs.ane.adpm8.functions.rewardAd.FunctionIsAdLoaded;
 import com.lorrodex.libs.ane.adpm8.functions.rewardAd.FunctionLoad;
@@ -47,6 +48,8 @@ public class RewardAdContextType extends FREContext {
 		Log.d("AdLorroDex", "dispose rewardedAd");
 		if(rewardAd != null)
 			rewardAd.destroy();
+		if(AdPM8Extension.rewardAdContext != null)
+			AdPM8Extension.rewardAdContext.remove(this);
 	}
 	
 	
