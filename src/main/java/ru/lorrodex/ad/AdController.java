@@ -128,9 +128,13 @@ public class AdController implements AdListener {
     public void show() {
         Intent i = new Intent(PM8Ads.getMainContext(), PM8AdActivity.class);
         i.putExtra(INDEX, this.index);
-        // A context that is no activity, such as the application's, can start one only in a new task.
-        if (!(PM8Ads.getMainContext() instanceof Activity)) i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        addNewTaskFlagIfNeeded(i);
         PM8Ads.getMainContext().startActivity(i);
+    }
+
+    // A context that is no activity, such as the application's, can start one only in a new task.
+    static void addNewTaskFlagIfNeeded(Intent i) {
+        if (!(PM8Ads.getMainContext() instanceof Activity)) i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     /**

@@ -1,6 +1,5 @@
 package ru.lorrodex.ad;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import org.json.JSONObject;
@@ -50,8 +49,7 @@ public class RewardAd extends AdController {
     public void show() {
         Intent i = new Intent(PM8Ads.getMainContext(), PM8AdActivity.class);
         i.putExtra(INDEX, this.index);
-        // A context that is no activity, such as the application's, can start one only in a new task.
-        if (!(PM8Ads.getMainContext() instanceof Activity)) i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        addNewTaskFlagIfNeeded(i);
         i.putExtra(AdController.TYPE, adType());
         PM8Ads.getMainContext().startActivity(i);
     }
