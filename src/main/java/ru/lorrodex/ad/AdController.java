@@ -221,7 +221,7 @@ public class AdController implements AdListener {
      */
     @Override
     public void OnAdError(AdController ad, int code, String error) {
-        if (code != 1004) {
+        if (code != PM8Ads.CODE_NO_AD) {
             String errorData = code + ":" + error;
             Queries.sendErrorOnAdClose(errorData, this.data, new Query() {
                 @Override

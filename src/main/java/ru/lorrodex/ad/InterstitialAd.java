@@ -38,7 +38,7 @@ public class InterstitialAd extends AdController {
                     if(adControllers.get(index).data.tryParseData(result))
                         loadAd();
                     else
-                        OnAdError(adControllers.get(index), 1004, "No ad or invalidated data");
+                        OnAdError(adControllers.get(index), PM8Ads.CODE_NO_AD, "No ad or invalidated data");
                 }
 
                 @Override
@@ -47,7 +47,7 @@ public class InterstitialAd extends AdController {
                     // Goes straight to adListener, skipping OnAdError here, so a JSON failure is
                     // not reported to the server and the flags are not reset. RewardAd routes it
                     // through OnAdError instead.
-                    adListener.OnAdError(adControllers.get(index), 1002, error);
+                    adListener.OnAdError(adControllers.get(index), PM8Ads.CODE_LOAD_JSON_ERROR, error);
                 }
             };
             Queries.loadAdVideoData(query);

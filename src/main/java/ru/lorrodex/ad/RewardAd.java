@@ -30,7 +30,7 @@ public class RewardAd extends AdController {
                     if (adControllers.get(index).data.tryParseData(result)) {
                         loadAd();
                     } else
-                        OnAdError(adControllers.get(index), 1004, "No ad or invalidated data");
+                        OnAdError(adControllers.get(index), PM8Ads.CODE_NO_AD, "No ad or invalidated data");
                 }
 
                 @Override
@@ -38,7 +38,7 @@ public class RewardAd extends AdController {
                     super.onError(error);
                     // Through OnAdError, so this 1002 error is sent to the server and the flags
                     // are reset before the listener hears of it.
-                    OnAdError(adControllers.get(index), 1002, "Load json error: " + error);
+                    OnAdError(adControllers.get(index), PM8Ads.CODE_LOAD_JSON_ERROR, "Load json error: " + error);
                 }
             };
             Queries.loadAdVideoData(query);

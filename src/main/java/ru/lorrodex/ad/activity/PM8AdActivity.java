@@ -20,7 +20,9 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import ru.lorrodex.ad.AdController;
+import ru.lorrodex.ad.PM8Ads;
 import ru.lorrodex.ad.R;
+import ru.lorrodex.ad.data.AdData;
 import ru.lorrodex.ad.utils.MyTimer;
 import ru.lorrodex.ad.utils.Utils;
 
@@ -123,7 +125,7 @@ public class PM8AdActivity extends Activity {
 
                 AdController first = AdController.adControllers.get(0);
 
-                first.OnAdError( first, 1005, "Can't create AdPlayMe8Activity. Index of controller = " + index +
+                first.OnAdError( first, PM8Ads.CREATE_ACTIVITY_ERROR, "Can't create AdPlayMe8Activity. Index of controller = " + index +
                                 ", AdType = " + adType +
                                 "Controller's length = " + AdController.adControllers.size()
                 );
@@ -134,14 +136,14 @@ public class PM8AdActivity extends Activity {
         }
 
 
-        // 1 locks landscape, 2 locks portrait; any other value leaves orientation to the system.
+        // Landscape and portrait lock that orientation; any other value leaves it to the system.
         switch (adController.data.screenOrientation) {
 
-            case 1:
+            case AdData.SCREEN_ORIENTATION_LANDSCAPE:
                 setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE );
                 break;
 
-            case 2:
+            case AdData.SCREEN_ORIENTATION_PORTRAIT:
                 setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT );
                 break;
         }
@@ -348,7 +350,7 @@ public class PM8AdActivity extends Activity {
             });
 
         } else {
-            adController.OnAdError(adController,1003, "Files not exist");
+            adController.OnAdError(adController, PM8Ads.CODE_LOAD_FILE_ERROR, "Files not exist");
             finish();
         }
 
@@ -371,7 +373,7 @@ public class PM8AdActivity extends Activity {
         }
 
         if(!adController.data.isExistVideoFile() && !adController.data.isExistImageFile()) {
-            adController.OnAdError(adController,1003, "Files not exist");
+            adController.OnAdError(adController, PM8Ads.CODE_LOAD_FILE_ERROR, "Files not exist");
             finish();
         }
     }
@@ -441,7 +443,7 @@ public class PM8AdActivity extends Activity {
                 adController.OnAdError(adController, ex.hashCode(), ex.getMessage());
             }
         } else {
-            adController.OnAdError(adController,1001, "Video already loading");
+            adController.OnAdError(adController, PM8Ads.CODE_ALREADY_LOADING, "Video already loading");
         }
     }
 

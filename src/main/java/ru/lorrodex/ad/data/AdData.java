@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 public class AdData {
     public static final int SCREEN_ORIENTATION_LANDSCAPE = 1;
-    public static final int SCREEN_ORIENTATION_PORTRAT = 2;
+    public static final int SCREEN_ORIENTATION_PORTRAIT = 2;
 
 
     public File videoFile;

@@ -77,7 +77,7 @@ public final class Utils
     public static AlertDialog.Builder getStyledAlertDialogBuilder(Context context)
     {
         // The Material dialog theme requires API 21, so older devices use the default theme.
-        return Build.VERSION.SDK_INT >= 21 ?
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ?
                 new AlertDialog.Builder( context, android.R.style.Theme_Material_Light_Dialog_Alert ) :
                 new AlertDialog.Builder( context );
     }
