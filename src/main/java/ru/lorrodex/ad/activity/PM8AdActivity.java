@@ -195,8 +195,8 @@ public class PM8AdActivity extends Activity {
         // The bias values are percentages of the screen, with the button centred on that point.
         // For example, a height of 1920 with a bias of 80 gives 19*80 = 1520, minus half the
         // button height. Integer division drops the remainder first (1920/100 = 19).
-        lparams.bottomMargin = (int) ((windSize.y / 100) * adController.data.getOnPGVBias - (lparams.height * 0.5));
-        lparams.rightMargin = (int) ((windSize.x / 100) * adController.data.getOnPGHBias - lparams.width * 0.5);
+        lparams.bottomMargin = (int) ((windSize.y / 100) * adController.data.getOnGPVBias - (lparams.height * 0.5));
+        lparams.rightMargin = (int) ((windSize.x / 100) * adController.data.getOnGPHBias - lparams.width * 0.5);
 
         buttonLayout.setLayoutParams(lparams);
 

@@ -30,8 +30,8 @@ public class AdData {
     public String closeDialogClose = "Close video";
     public String closeDialogContinue = "Resume video";
     public int adkey; // Some data from server, needed for statistic
-    public int getOnPGHBias;
-    public int getOnPGVBias;
+    public int getOnGPHBias;
+    public int getOnGPVBias;
 
 
     public boolean isFinished = false;
@@ -57,8 +57,8 @@ public class AdData {
             playButtonUrl = jsonData.getString("btn");
             getOnGPButtonUrl = jsonData.getString("gpBtn");
             adkey = jsonData.getInt("adkey");
-            getOnPGVBias = jsonData.getInt("gpVBias");
-            getOnPGHBias = jsonData.getInt("gpHBias");
+            getOnGPVBias = jsonData.getInt("gpVBias");
+            getOnGPHBias = jsonData.getInt("gpHBias");
             closeDialogTitle = jsonData.getString("adv_title");
             closeDialogText = jsonData.getString("adv_text");
             closeDialogClose = jsonData.getString("adv_close");

@@ -154,25 +154,24 @@ final public class Utils {
 	/**
 	 * Returns null on malformed JSON instead of throwing; an empty object gives an empty map.
 	 */
-	public static Map<String, Object> jsonStringToMap(String clipMapJSONString) {
+	public static Map<String, Object> jsonStringToMap(String jsonString) {
 		Map<String, Object> map = null;
 		try {
-			JSONObject clipMapJSONObj = toJsonObject(clipMapJSONString);
-			map = jsonToMap(clipMapJSONObj);
+			JSONObject jsonObject = toJsonObject(jsonString);
+			map = jsonToMap(jsonObject);
 		} catch (JSONException e) {
 		
 		}
        return map;
 	}
 	
-	public static JSONObject toJsonObject(String clipMapJSONString) throws JSONException {
-        JSONObject clipMapJSONObj = new JSONObject(clipMapJSONString);
-        return clipMapJSONObj;
+	public static JSONObject toJsonObject(String jsonString) throws JSONException {
+        JSONObject jsonObject = new JSONObject(jsonString);
+        return jsonObject;
     }
 	
-    public static Map<String, Object> jsonToMap(JSONObject clipMapJSONObj) throws JSONException {
+    public static Map<String, Object> jsonToMap(JSONObject jsonObject) throws JSONException {
         Map<String, Object> map = new HashMap<String, Object>();
-        JSONObject jsonObject = (JSONObject) clipMapJSONObj;
         Iterator<String> iter = jsonObject.keys();
         String key;
         String value;

@@ -23,12 +23,12 @@ public class FunctionNew extends RewardFREFunction
     {
         ((RewardAdContextType)context).rewardAd = new RewardAd();
 
-        addInterstitialListeners(context);
+        addRewardListeners(context);
 
         return null;
     }
 
-    private void addInterstitialListeners(FREContext context)
+    private void addRewardListeners(FREContext context)
     {
         // Every callback is forwarded as a status event whose code is the callback name and whose
         // level is empty.
