@@ -28,7 +28,7 @@ public class InterstitialAd extends AdController {
     @Override
     public void load() {
         if(nowCanLoad()) {
-            Query query = loadAdQuery = new Query() {
+            loadAdQuery = new Query() {
                 @Override
                 public void onJsonLoaded(JSONObject result) {
                     super.onJsonLoaded(result);
@@ -50,7 +50,7 @@ public class InterstitialAd extends AdController {
                     adListener.OnAdError(adControllers.get(index), PM8Ads.CODE_LOAD_JSON_ERROR, error);
                 }
             };
-            Queries.loadAdVideoData(query);
+            Queries.loadAdVideoData(loadAdQuery);
         }
     }
 

@@ -23,7 +23,7 @@ public class RewardAd extends AdController {
     @Override
     public void load() {
         if (nowCanLoad()) {
-            Query query = loadAdQuery = new Query() {
+            loadAdQuery = new Query() {
                 @Override
                 public void onJsonLoaded(JSONObject result) {
                     super.onJsonLoaded(result);
@@ -41,7 +41,7 @@ public class RewardAd extends AdController {
                     OnAdError(adControllers.get(index), PM8Ads.CODE_LOAD_JSON_ERROR, "Load json error: " + error);
                 }
             };
-            Queries.loadAdVideoData(query);
+            Queries.loadAdVideoData(loadAdQuery);
         }
     }
 

@@ -83,7 +83,7 @@ public class PM8AdActivity extends Activity {
         Log.d(AdController.TAG, "start create Activity");
 
         // The immersive flags need API 19 (KitKat) or later.
-        currentApiVersion = android.os.Build.VERSION.SDK_INT;
+        currentApiVersion = Build.VERSION.SDK_INT;
         if (currentApiVersion >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility( flags );
             final View decorView = getWindow().getDecorView();
@@ -343,7 +343,7 @@ public class PM8AdActivity extends Activity {
                 @Override
                 public void run() {
 
-                    String time = String.valueOf((int)((videoView.getDuration() - videoView.getCurrentPosition()) / 1000));
+                    String time = String.valueOf((videoView.getDuration() - videoView.getCurrentPosition()) / 1000);
 
                     timerText.setText(time);
                 }

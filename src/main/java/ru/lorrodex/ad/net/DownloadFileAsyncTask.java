@@ -63,7 +63,7 @@ public class DownloadFileAsyncTask extends AsyncTask<Void, Void, Void> {
         } else if (message != null) {
             controller.OnAdError(controller, PM8Ads.CODE_LOAD_FILE_ERROR, "Download file error: " + message);
         } else {
-            controller.OnAdError(controller, PM8Ads.CODE_NO_AD, "Download file error: " + "FileNotFoundException");
+            controller.OnAdError(controller, PM8Ads.CODE_NO_AD, "Download file error: FileNotFoundException");
         }
     }
 
@@ -122,8 +122,6 @@ public class DownloadFileAsyncTask extends AsyncTask<Void, Void, Void> {
         controller.data.playButtonFile = new File(appDir, "play_" + getNameFromUrl(controller.data.playButtonUrl));
         controller.data.getOnGPButtonFile = new File(appDir, "getOnGP_" + getNameFromUrl(controller.data.getOnGPButtonUrl));
 
-        if (!controller.data.videoFile.exists()) {
-        }
         loadFromUrl(controller.data.videoUrl, controller.data.videoFile.getPath());
         controller.data.videoFile.deleteOnExit();
 

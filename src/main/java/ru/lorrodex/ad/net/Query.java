@@ -9,10 +9,10 @@ public abstract class Query {
 
     public void onJsonLoaded(JSONObject json) {
         _status = STATUS_FINISHED;
-    };
+    }
     public void onError(String error) {
         _status = STATUS_FINISHED;
-    };
+    }
 
     public Query() {
         _status = STATUS_RUNNING;

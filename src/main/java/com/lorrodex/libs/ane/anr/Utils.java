@@ -89,8 +89,6 @@ public final class Utils
 
     public static JSONObject mergeJSONObjects(JSONObject json1, JSONObject json2)
     {
-        // This object is never returned; the result is built in merged.
-        JSONObject mergedJSON = new JSONObject();
         try {
             JSONObject merged = new JSONObject();
             // json2 is copied second, so a key present in both inputs takes json2's value. A null

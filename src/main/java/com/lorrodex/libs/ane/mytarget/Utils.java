@@ -141,8 +141,7 @@ final public class Utils {
 	 * cases apart.
 	 */
 	public static String FREObjectToString(FREObject env) {
-		String val;
-	    val = null;
+		String val = null;
 	    if (env != null) {
 	      try {
 	    	  val = env.getAsString();
@@ -166,8 +165,7 @@ final public class Utils {
 	}
 	
 	public static JSONObject toJsonObject(String jsonString) throws JSONException {
-        JSONObject jsonObject = new JSONObject(jsonString);
-        return jsonObject;
+        return new JSONObject(jsonString);
     }
 	
     public static Map<String, Object> jsonToMap(JSONObject jsonObject) throws JSONException {
